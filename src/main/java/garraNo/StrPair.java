@@ -1,0 +1,32 @@
+package garraNo;
+
+public class StrPair implements Comparable{
+	public String s1;
+	public String s2;
+  public StrPair(String s, String t) {
+	  if(s.compareTo(t)<0) { s1=s; s2=t;}
+	  else {s2=s; s1=t;}
+  }
+  
+	public int compareTo(Object oo) {
+		try {
+			return this.compareTo((StrPair) oo);
+		} catch (Exception e) {
+			System.err.println("Exception: " + e.getMessage());
+		}
+		return -1;
+	}
+	
+	public int compareTo(StrPair v){
+		if(s1.compareTo(v.s1)<0)
+			return -1;
+		if(s1.compareTo(v.s1)>0)
+			return 1;
+		if(s2.compareTo(v.s2)>0)
+			return 1;
+		if(s2.compareTo(v.s2)<0)
+			return -1;
+		else
+			return 0;
+	}
+}

@@ -1,0 +1,57 @@
+package solver.lpBased;
+
+import dataReductionRules.UnsolvableException;
+
+import distanceFunction.SymmetricDiscreteDistanceFunction;
+
+import solver.hierarchicalClustering.HierarchicalClusteringSolver;
+import solver.hierarchicalClustering.ModificationStatistic;
+
+/**
+ * Base class for solvers based on an LP formulation of hierarchical clustering.
+ */
+public abstract class HierClusterLpSolver extends HierarchicalClusteringSolver
+{
+	public static HierClusterLpSolver getStandardLpSolver(SymmetricDiscreteDistanceFunction searchTreeSolver, int param)
+	{
+		return getStandardLpSolver(searchTreeSolver, param, null);
+	}
+	public static HierClusterLpSolver getStandardLpSolver(SymmetricDiscreteDistanceFunction searchTreeSolver, int param, ModificationStatistic mod)
+	{
+		return new Gurobi_LpSolver(searchTreeSolver, param, mod);
+	}
+	
+	protected SymmetricDiscreteDistanceFunction distFunc;
+	protected boolean isIlpSolution = false;
+	protected float lpSolutionVal = Float.MAX_VALUE;
+
+	public HierClusterLpSolver(SymmetricDiscreteDistanceFunction dist, int parameter, ModificationStatistic modStatistic)
+	{
+		super(dist, parameter);
+
+		this.modStatistic = modStatistic;
+	}
+	
+	public SymmetricDiscreteDistanceFunction getLpDistFunction() {
+		return distFunc;
+	}
+
+	public double getOptLpSolution() {
+		return lpSolutionVal;
+	}
+
+	public boolean isIlpSolution() {
+		return isIlpSolution;
+	}
+	
+	public boolean isSolGreaterThan(int parameterValue)
+	{
+		if (((int) Math.ceil(getOptLpSolution())) > parameterValue)
+			return true;
+		return false;
+	}
+	
+	public abstract void setILP(boolean b);
+	@Override
+	public abstract boolean solve() throws UnsolvableException;
+}
