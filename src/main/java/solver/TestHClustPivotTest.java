@@ -2,7 +2,7 @@ package solver;
 
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 
-import solver.approximationHClustPivot.garraNo.Utils;
+import garraNo.Utils;
 import solver.approximationHClustPivot.hclustpivot;
 
 public class TestHClustPivotTest

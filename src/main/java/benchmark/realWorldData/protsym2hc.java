@@ -2,7 +2,7 @@ package benchmark.realWorldData;
 
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 
-import solver.approximationHClustPivot.garraNo.Utils;
+import garraNo.Utils;
 
 /**
  * function used to convert symmetric protein distance matrix

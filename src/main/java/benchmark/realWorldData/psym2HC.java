@@ -2,7 +2,7 @@ package benchmark.realWorldData;
 
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 
-import solver.approximationHClustPivot.garraNo.Utils;
+import garraNo.Utils;
 
 public class psym2HC {
   public static void main(String[] args){

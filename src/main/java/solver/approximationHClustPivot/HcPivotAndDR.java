@@ -2,7 +2,7 @@ package solver.approximationHClustPivot;
 
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 
-import solver.approximationHClustPivot.garraNo.Utils;
+import garraNo.Utils;
 
 public class HcPivotAndDR {
 

@@ -5,12 +5,12 @@ import dataReductionRules.UnsolvableException;
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 import distanceFunction.SymmetricDistanceFunction;
 
-import gurobi.GRB;
-import gurobi.GRBEnv;
-import gurobi.GRBException;
-import gurobi.GRBLinExpr;
-import gurobi.GRBModel;
-import gurobi.GRBVar;
+import com.gurobi.gurobi.GRB;
+import com.gurobi.gurobi.GRBEnv;
+import com.gurobi.gurobi.GRBException;
+import com.gurobi.gurobi.GRBLinExpr;
+import com.gurobi.gurobi.GRBModel;
+import com.gurobi.gurobi.GRBVar;
 
 import java.util.ArrayList;
 
