@@ -9,6 +9,7 @@ import distanceFunction.SymmetricDiscreteDistanceFunction;
 import org.gnu.glpk.GLPK;
 import org.gnu.glpk.SWIGTYPE_p_double;
 import org.gnu.glpk.SWIGTYPE_p_int;
+import org.gnu.glpk.glp_iocp;
 import org.gnu.glpk.glp_prob;
 import org.gnu.glpk.glp_smcp;
 
@@ -22,7 +23,7 @@ class GLPK_LpSolver extends HierClusterLpSolver {
 
 	static final boolean log = false;
 	
-	private static SymmetricDiscreteDistanceFunction getDistanceFunctionFromLpSolution(SymmetricDiscreteDistanceFunction dist, glp_prob lp, int n)
+	private static SymmetricDiscreteDistanceFunction getDistanceFunctionFromLpSolution(SymmetricDiscreteDistanceFunction dist, glp_prob lp, int n, boolean ilp)
 	{
 		SymmetricDiscreteDistanceFunction distControl = new SymmetricDiscreteDistanceFunction(n);
 		
@@ -31,7 +32,7 @@ class GLPK_LpSolver extends HierClusterLpSolver {
 			{
 				int d_i_j = 1;
 				for (int t = 2; t <= dist.getMaxValue(); t++)
-					if (GLPK.glp_get_col_prim(lp, getIndex(i, j, t, n)) > 0.5)
+					if ((ilp ? GLPK.glp_mip_col_val(lp, getIndex(i, j, t, n)) : GLPK.glp_get_col_prim(lp, getIndex(i, j, t, n))) > 0.5)
 						d_i_j++;
 					else
 						break;
@@ -232,6 +233,11 @@ class GLPK_LpSolver extends HierClusterLpSolver {
         parm.setPresolve(GLPK.GLP_ON);
         parm.setMeth(GLPK.GLP_DUALP);
         int ret = GLPK.glp_simplex(lp, parm);
+        glp_iocp iocp = new glp_iocp();
+        GLPK.glp_init_iocp(iocp);
+        iocp.setMsg_lev(GLPK.GLP_MSG_OFF);
+        if (ret == 0 && ilp)
+        	ret = GLPK.glp_intopt(lp, iocp);
 
 		if (ret != 0)
 			throw new UnsolvableException("The problem could not be solved");
@@ -244,7 +250,7 @@ class GLPK_LpSolver extends HierClusterLpSolver {
         isIlpSolution = true;
         for (int t = 1; t <= u; t++)
         {
-        	double val = GLPK.glp_get_col_prim(lp, t);
+        	double val = ilp ? GLPK.glp_mip_col_val(lp, t) : GLPK.glp_get_col_prim(lp, t);
         	if (!(Math.abs(val) <= 0.001 || Math.abs(val-1.) <= 0.001))
         	{
         		isIlpSolution = false;
@@ -252,8 +258,8 @@ class GLPK_LpSolver extends HierClusterLpSolver {
         	}
         }
         
-    	lpSolutionVal = (float) GLPK.glp_get_obj_val(lp);
-        distFunc = GLPK_LpSolver.getDistanceFunctionFromLpSolution(this, lp, n);
+    	lpSolutionVal = (float) (ilp ? GLPK.glp_mip_obj_val(lp) : GLPK.glp_get_obj_val(lp));
+        distFunc = GLPK_LpSolver.getDistanceFunctionFromLpSolution(this, lp, n, ilp);
         
         
         if (isIlpSolution && (!distFunc.isUltrametric() || distFunc.getDistance(this)>lpSolutionVal))

@@ -18,6 +18,9 @@ public abstract class HierClusterLpSolver extends HierarchicalClusteringSolver
 	}
 	public static HierClusterLpSolver getStandardLpSolver(SymmetricDiscreteDistanceFunction searchTreeSolver, int param, ModificationStatistic mod)
 	{
+		// Gurobi stays the standard; without a licence it has no environment and GLPK does the work
+		if (Gurobi_LpSolver.env == null)
+			return new GLPK_LpSolver(searchTreeSolver, param, mod);
 		return new Gurobi_LpSolver(searchTreeSolver, param, mod);
 	}
 	
