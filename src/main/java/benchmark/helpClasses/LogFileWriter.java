@@ -27,7 +27,7 @@ public class LogFileWriter extends OutputStreamWriter{
 	}
 	
 	public LogFileWriter(File file) throws FileNotFoundException{
-		super(new FileOutputStream(file));
+		super(new FileOutputStream(file, true));
 		this.file = file;
 	}
 	
