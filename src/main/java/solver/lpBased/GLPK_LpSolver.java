@@ -233,11 +233,14 @@ class GLPK_LpSolver extends HierClusterLpSolver {
         parm.setPresolve(GLPK.GLP_ON);
         parm.setMeth(GLPK.GLP_DUALP);
         int ret = GLPK.glp_simplex(lp, parm);
-        glp_iocp iocp = new glp_iocp();
-        GLPK.glp_init_iocp(iocp);
-        iocp.setMsg_lev(GLPK.GLP_MSG_OFF);
         if (ret == 0 && ilp)
+        {
+        	// branch and cut from the optimal LP basis
+        	glp_iocp iocp = new glp_iocp();
+        	GLPK.glp_init_iocp(iocp);
+        	iocp.setMsg_lev(GLPK.GLP_MSG_OFF);
         	ret = GLPK.glp_intopt(lp, iocp);
+        }
 
 		if (ret != 0)
 			throw new UnsolvableException("The problem could not be solved");
