@@ -19,17 +19,12 @@ import org.jgrapht.graph.SimpleGraph;
 public class Rule3 {
 
     private static boolean hasConflict(final SymmetricDiscreteDistanceFunction dist, final TreeSet<Node> component) {
-        Node[] nodes = component.toArray(new Node[0]);
-        for (int a = 0; a < nodes.length; a++) {
-            for (int b = a + 1; b < nodes.length; b++) {
-                for (int c = b + 1; c < nodes.length; c++) {
-                    if (dist.isConflict(nodes[a].i, nodes[b].i, nodes[c].i) != null) {
-                        return true;
-                    }
-                }
-            }
+        int[] nodes = new int[component.size()];
+        int a = 0;
+        for (Node node : component) {
+            nodes[a++] = node.i;
         }
-        return false;
+        return !new SymmetricDiscreteDistanceFunction(nodes, dist).isUltrametric();
     }
 
     /**
