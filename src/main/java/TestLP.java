@@ -37,7 +37,7 @@ public class TestLP {
 				lpSolution = lpSolver.getOptLpSolution();
 			
 			long iter = -1;
-			int optK = (int) Math.ceil(lpSolution);
+			int optK = (int) Math.ceil(lpSolution - 0.001);
 			// increase k starting from the rounded LP bound until the search tree finds a solution
 			while (true){
 				long end =System.currentTimeMillis();

@@ -39,4 +39,11 @@ public class SymmetricDiscreteDistanceFunctionTest extends TestCase {
         Assert.assertEquals(2, dist.getDistance(ultrametric));
         Assert.assertTrue(ultrametric.isUltrametric());
     }
+
+    public void testRandomInstanceWithOneDistanceValue() {
+        // every distance is 1, so no variation can be made; the instance is returned as it is
+        SymmetricDiscreteDistanceFunction dist = new SymmetricDiscreteDistanceFunction(5, 1, 3);
+        Assert.assertEquals(1, dist.getMaxValue());
+        Assert.assertEquals(10, dist.getDistance(new SymmetricDiscreteDistanceFunction(5)));
+    }
 }

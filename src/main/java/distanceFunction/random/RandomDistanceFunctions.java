@@ -79,7 +79,8 @@ public class RandomDistanceFunctions {
 			int variations) {
 		final int n = distance.length + 1;
 		final int[][] tmp = getDistArr(n);
-		int cDerange = variations;
+		// with maxDistValue 1 every distance is 1 and none can be raised or lowered
+		int cDerange = maxDistValue > 1 ? variations : 0;
 		int i, j;
 		final Random random = new Random();
 		while (cDerange > 0) {

@@ -1,6 +1,6 @@
 /*
  * Greedy agglomerative heuristic over the inherited distance matrix. solve starts with one
- * MergeElements group per element. It then runs N-1 rounds: pick the closest pair of live
+ * MergeElements group per element. It then runs up to N-1 rounds: pick the closest pair of live
  * elements, delete the higher index, fold its group into the lower index's group, and rewrite the
  * survivor's distance to every other live element by single, complete or average linkage. Each
  * rewrite goes through changeDistance. That method passes the new value to the survivor's
@@ -148,6 +148,10 @@ public class LinkageSolver extends HierarchicalClusteringSolver {
         // calculates N-1 times the smallest distance
         for (int i = 1; i < getNoOfElements(); i++) {
             int[] min = getMinDistance();
+            // elements deleted before solve leave fewer merges than N-1
+            if (min[0] < 0) {
+                break;
+            }
             // min[0] < min[1] always holds here, so the lower index survives and the higher one is
             // flagged deleted, which makes later scans skip it.
             deleteData(min[1]);

@@ -11,6 +11,7 @@ package solver.hierarchicalClustering;
 
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 
+import java.util.Iterator;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -276,12 +277,20 @@ public abstract class HierarchicalClusteringSolver extends Solver {
         for (int[] conflict : getConflictStorage().getConflicts()) {
             // test whether this conflict belongs to found connected components
             boolean flag = false;
-            for (ConflictSet isConflictSet : isolatedCliques) {
-                // A conflict sharing edges with several components is added to each of them; the
-                // components themselves are kept separate.
+            ConflictSet first = null;
+            for (Iterator<ConflictSet> it = isolatedCliques.iterator(); it.hasNext();) {
+                ConflictSet isConflictSet = it.next();
+                // A conflict sharing edges with several components joins them: the later ones are
+                // merged into the first and removed.
                 if (isConflictSet.containsEdge(conflict)) {
                     // this conflict also belongs to this clique
                     isConflictSet.addConflict(conflict);
+                    if (flag) {
+                        first.edges.addAll(isConflictSet.edges);
+                        it.remove();
+                    } else {
+                        first = isConflictSet;
+                    }
                     flag = true;
                 }
             }

@@ -337,6 +337,7 @@ public class SearchTreeSolver extends HierarchicalClusteringSolver {
                 return true;
             }
             if (getParameterValue() <= 0) {
+                logger.reverseAllChanges();
                 return false;
             }
         }

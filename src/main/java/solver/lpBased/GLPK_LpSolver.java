@@ -166,6 +166,8 @@ class GLPK_LpSolver extends HierClusterLpSolver {
 					GLPK.doubleArray_setitem(val, 2, -1);
 
 					GLPK.glp_set_mat_row(lp, index++, 2, ind, val);
+					GLPK.delete_intArray(ind);
+					GLPK.delete_doubleArray(val);
 				}
         
         // We add the following kind of constraints for all combinations of i,j,l with i<j<l:
@@ -193,6 +195,7 @@ class GLPK_LpSolver extends HierClusterLpSolver {
 						GLPK.doubleArray_setitem(val, 2, -1);
 						GLPK.doubleArray_setitem(val, 3, 1);
 						GLPK.glp_set_mat_row(lp, index++, 3, ind, val);
+						GLPK.delete_doubleArray(val);
 
 						// constraint (3) above
 						GLPK.glp_set_row_bnds(lp, index, GLPK.GLP_LO, 0, 0);
@@ -201,6 +204,7 @@ class GLPK_LpSolver extends HierClusterLpSolver {
 						GLPK.doubleArray_setitem(val, 2,  1);
 						GLPK.doubleArray_setitem(val, 3,  1);
 						GLPK.glp_set_mat_row(lp, index++, 3, ind, val);
+						GLPK.delete_doubleArray(val);
 						
 						// constraint (1) above
 						GLPK.glp_set_row_bnds(lp, index, GLPK.GLP_LO, 0, 0);
@@ -209,6 +213,8 @@ class GLPK_LpSolver extends HierClusterLpSolver {
 						GLPK.doubleArray_setitem(val, 2,  1);
 						GLPK.doubleArray_setitem(val, 3, -1);
 						GLPK.glp_set_mat_row(lp, index++, 3, ind, val);
+						GLPK.delete_doubleArray(val);
+						GLPK.delete_intArray(ind);
 					}
 
         GLPK.glp_set_obj_name(lp, "z");
@@ -243,7 +249,10 @@ class GLPK_LpSolver extends HierClusterLpSolver {
         }
 
 		if (ret != 0)
+		{
+			GLPK.glp_delete_prob(lp);
 			throw new UnsolvableException("The problem could not be solved");
+		}
 		
         if (log)
     		write_lp_solution(lp);
@@ -263,12 +272,11 @@ class GLPK_LpSolver extends HierClusterLpSolver {
         
     	lpSolutionVal = (float) (ilp ? GLPK.glp_mip_obj_val(lp) : GLPK.glp_get_obj_val(lp));
         distFunc = GLPK_LpSolver.getDistanceFunctionFromLpSolution(this, lp, n, ilp);
-        
+        GLPK.glp_delete_prob(lp);
         
         if (isIlpSolution && (!distFunc.isUltrametric() || distFunc.getDistance(this)>lpSolutionVal))
         	throw new UnsolvableException("ILP solution does not induce a closest ultrametric");
         
-        GLPK.glp_delete_prob(lp);
         return isIlpSolution;
 	}
 }

@@ -49,7 +49,8 @@ public abstract class HierClusterLpSolver extends HierarchicalClusteringSolver
 	
 	public boolean isSolGreaterThan(int parameterValue)
 	{
-		if (((int) Math.ceil(getOptLpSolution())) > parameterValue)
+		// the tolerance keeps an integral optimum with a tiny numerical error from rounding up
+		if (((int) Math.ceil(getOptLpSolution() - 0.001)) > parameterValue)
 			return true;
 		return false;
 	}

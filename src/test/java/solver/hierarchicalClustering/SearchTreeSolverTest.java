@@ -37,6 +37,26 @@ public class SearchTreeSolverTest extends TestCase {
         Assert.assertEquals(1, parts[1].get(0, 1));
         Assert.assertEquals(1, parts[1].get(0, 2));
         Assert.assertEquals(2, parts[1].get(1, 2));
+
+        // {0,1,3} and {0,2,4} share no pair; the later {3,4,0} shares (0,3) with one and (0,4) with the other
+        dist = new SymmetricDiscreteDistanceFunction(new int[][] { { 3, 3, 1, 2 }, { 3, 1, 3 }, { 3, 2 }, { 3 } });
+        Assert.assertEquals(3, new SearchTreeSolver(dist, 3).getConflictStorage().getConflicts().size());
+        parts = new SearchTreeSolver(dist, 3).computeDecomposition();
+        Assert.assertEquals(1, parts.length);
+        Assert.assertEquals(5, parts[0].getNoOfElements());
+    }
+
+    /**
+     * With (0,1) not to be decreased and (1,2) not to be increased, Rule5 raises d(0,2) from 1 to 4, at cost 3 > k.
+     */
+    public void testFailedNodeReversesItsRules() {
+        SymmetricDiscreteDistanceFunction dist = new SymmetricDiscreteDistanceFunction(new int[][] { { 4, 1 }, { 3 } });
+        SearchTreeSolver solver = new SearchTreeSolver(dist, 2);
+        solver.modStatistic.avoidDecrease(0, 1);
+        solver.modStatistic.avoidIncrease(1, 2);
+        Assert.assertFalse(solver.solve());
+        Assert.assertEquals(0, solver.getDistance(dist));
+        Assert.assertEquals(2, solver.getParameterValue());
     }
 
     public void testDataReductionRulesAreExact() {

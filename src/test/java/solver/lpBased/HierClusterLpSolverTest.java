@@ -36,6 +36,14 @@ public class HierClusterLpSolverTest extends TestCase {
         Assert.assertEquals(optimum, ilp.getLpDistFunction().getDistance(dist));
     }
 
+    public void testIntegralBoundWithRoundingError() {
+        HierClusterLpSolver lp = HierClusterLpSolver.getStandardLpSolver(new SymmetricDiscreteDistanceFunction(FRACTIONAL), -1);
+        lp.lpSolutionVal = 2.00001f;
+        Assert.assertFalse(lp.isSolGreaterThan(2));
+        lp.lpSolutionVal = 2.5f;
+        Assert.assertTrue(lp.isSolGreaterThan(2));
+    }
+
     /**
      * An instance of optimum 8 on 4 elements: with k = 7 > n the LP bound cuts branches.
      */
