@@ -8,6 +8,8 @@ import dataReductionRules.UnsolvableException;
 
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 
+import io.ExtensionFilter;
+
 import java.io.File;
 import java.io.IOException;
 import java.rmi.UnexpectedException;
@@ -50,7 +52,7 @@ public class RealWorldDataBenchTestLP {
         
         String filePath = "testInstances/realWorld/c_66_M_2/";
         File folder = new File(filePath);
-        String[] fileList = folder.list();
+        String[] fileList = folder.list(new ExtensionFilter(null, "dat"));
         
         class StringComparator implements Comparator<String>{
 			@Override
@@ -60,7 +62,7 @@ public class RealWorldDataBenchTestLP {
         }
         Arrays.sort(fileList, new StringComparator());
         
-        writeHeadline(logWriter);//write headline
+        if (lastEntry == null) writeHeadline(logWriter);//write headline into a new log
         for(String file : fileList){
         	if(!file.endsWith("dat") || Arrays.binarySearch(alreadyTreatedFiles, file, String.CASE_INSENSITIVE_ORDER)>=0 ) continue;
         	SymmetricDiscreteDistanceFunction dist = SymmetricDiscreteDistanceFunction.createInstanceFromFile("testInstances/realWorld/c_66_M_2/"+file);
@@ -105,10 +107,10 @@ public class RealWorldDataBenchTestLP {
         BenchResult stBenchResult = new BenchResult(-1.0, -1.0);
         stBenchResult.setParameter(STATUS, "-1");
         
-        if (Math.ceil(optLpSolution)!= d_approx){
+        if (Math.ceil(optLpSolution - 0.001)!= d_approx){
         	approxResult.setParameter(Aprox_Equal_LP, 0);
         	if (!lpSolver.isIlpSolution()){
-        		FindOptimalSolutionWithinTime optimalSolver = new FindOptimalSolutionWithinTime(maxNumberSeconds, dist, Math.max(0,(int)Math.ceil(optLpSolution)));
+        		FindOptimalSolutionWithinTime optimalSolver = new FindOptimalSolutionWithinTime(maxNumberSeconds, dist, Math.max(0,(int)Math.ceil(optLpSolution - 0.001)));
         		optimalSolver.runAlgorithm();
         		stBenchResult = optimalSolver.getBenchResult();
         		if (optimalSolver.isStopped()) stBenchResult.setParameter(STATUS,"0");
@@ -131,7 +133,7 @@ public class RealWorldDataBenchTestLP {
         	solvable = false;
         }
         if (solvable){
-	        ilpSol = (int)ilpSolver.getOptLpSolution();
+	        ilpSol = (int)Math.round(ilpSolver.getOptLpSolution());
 	        if (!ilpSolver.isIlpSolution()) throw new UnexpectedException("wrong ilp solution");
         }
         else ilpSol = -1;

@@ -44,7 +44,7 @@ public class BuildTree {
 			SimpleDirectedGraph<TNode,DefaultEdge> T) {
 		TNode c;
 		Vector<Integer> indc;
-		if(Max==1) {
+		if(Max<=1) {
 		for(int i=0; i<indices.size(); i++){
 			c=new TNode(index,indices.get(i)); 
 				T.addVertex(c);

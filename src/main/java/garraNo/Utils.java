@@ -75,9 +75,8 @@ public class Utils {
 
     public static void parse(String file, int lb, int maxn, Vector<Double> times, boolean header) {
         Vector<item> Vec = new Vector<item>();
-        try {
+        try (FileInputStream fstream = new FileInputStream(file)) {
             String strLine = "";
-            FileInputStream fstream = new FileInputStream(file);
 
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
@@ -122,6 +121,7 @@ public class Utils {
             }
 
         } catch (Exception e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
 
 
@@ -283,8 +283,7 @@ public class Utils {
 
         int l = 0;
 
-        try {
-            FileInputStream fstream = new FileInputStream(file);
+        try (FileInputStream fstream = new FileInputStream(file)) {
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -332,7 +331,7 @@ public class Utils {
             in.close();
             fstream.close();
         } catch (Exception e) {
-            System.err.println("Error: " + e.getMessage());
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
 
         return rd(M, Mvalue, fact, n, SI);
@@ -343,8 +342,7 @@ public class Utils {
         {
             TreeSet<String> X = new TreeSet<String>();
             TreeSet<StrDouble> S = new TreeSet<StrDouble>();
-            try {
-                FileInputStream fstream = new FileInputStream(file);
+            try (FileInputStream fstream = new FileInputStream(file)) {
                 // Get the object of DataInputStream
                 DataInputStream in = new DataInputStream(fstream);
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -384,7 +382,7 @@ public class Utils {
                 }
                 in.close();
             } catch (Exception e) {
-                System.err.println("Error: " + e.getMessage());
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
 
             TreeMap<String, Integer> EI = new TreeMap<String, Integer>();

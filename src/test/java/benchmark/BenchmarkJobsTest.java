@@ -49,6 +49,12 @@ public class BenchmarkJobsTest extends TestCase {
         second.delLastLine();
         Assert.assertEquals("nr_0001_n_5_c_0.66_M_2.dat\t3", second.getLastEntry());
         Assert.assertEquals("nr_0001_n_5_c_0.66_M_2.dat", second.getAlreadyTreatedFiles()[0]);
+        // lines still in the writer's buffer, and writing on after the deletion
+        second.writeln("nr_0003_n_7_c_0.66_M_2.dat");
+        second.delLastLine();
+        second.writeln("nr_0004_n_8_c_0.66_M_2.dat\t4");
         second.close();
+        Assert.assertEquals("name\tappK\nnr_0001_n_5_c_0.66_M_2.dat\t3\nnr_0004_n_8_c_0.66_M_2.dat\t4\n",
+                new String(java.nio.file.Files.readAllBytes(file.toPath())));
     }
 }

@@ -53,6 +53,7 @@ public class LogFileWriter extends OutputStreamWriter{
 	}
 	
 	public void delLastLine() throws IOException{
+		flush(); // the last line may still be in the buffer
 		Vector<String> lines = new Vector<String>();
 		if(file!=null){
 			try {
@@ -66,6 +67,7 @@ public class LogFileWriter extends OutputStreamWriter{
 				e.printStackTrace();
 			}
 		}
+		if (lines.isEmpty()) return; // no line to delete, or no file
 		lines.remove(lines.size()-1);
 		FileWriter writer = new FileWriter(file);
 		for(String line: lines){

@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import junit.framework.Assert;
 import junit.framework.TestCase;
 
+import solver.approximationHClustPivot.garraNo.Utils;
+
 public class ConversionJobsTest extends TestCase {
 
     public interface Program {
@@ -67,6 +69,24 @@ public class ConversionJobsTest extends TestCase {
         Assert.assertEquals(2, dist.get(1, 7));
         Assert.assertEquals(3, dist.get(0, 8));
         Assert.assertEquals(1, 36 * 3 - dist.getDistance(new SymmetricDiscreteDistanceFunction(9)));
+    }
+
+    public void testMalformedInputIsRefused() throws Exception {
+        File folder = Files.createTempDirectory("malformed").toFile();
+        File cm = write(new File(folder, "in.cm"), "3\na\nb\nc\n0.9 x\n0.4\n");
+        File pairs = write(new File(folder, "pairs.txt"), "a\tb\t0.5\na\tc\tx\n");
+        for (File file : new File[] { cm, pairs, new File(folder, "missing") }) {
+            try {
+                if (file == pairs) {
+                    Utils.readrd(file.getPath(), 2, 0.5);
+                } else {
+                    Utils.read_cos(file.getPath(), 2, 0.5);
+                }
+                Assert.fail(file.getName() + " read as valid");
+            } catch (IllegalArgumentException e) {
+                // expected
+            }
+        }
     }
 
     public void testSortCM() throws Exception {

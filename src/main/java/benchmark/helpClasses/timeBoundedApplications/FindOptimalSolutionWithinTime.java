@@ -78,7 +78,7 @@ public class FindOptimalSolutionWithinTime extends TimeBoundedApplication{
 			lastUnsolK = optK;
 
 			// update of the parameter step
-			optK += Math.min(1, getParameterIncreaseStep(lastStepTime));
+			optK += Math.max(1, getParameterIncreaseStep(lastStepTime));
 		}
 		for (int i = lastUnsolK + 1; i < optK; i++) {
 			final SearchTreeSolver solvertmp = new SearchTreeSolver(dist, i);

@@ -45,7 +45,7 @@ public class BuildTree {
 			{
 		
       
-        if (Max ==1)
+        if (Max <=1)
         { 
         	for( int i = 0; i<indices.size(); i++)
         	{

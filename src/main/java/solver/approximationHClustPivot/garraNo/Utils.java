@@ -95,9 +95,8 @@ public static SymmetricDiscreteDistanceFunction read_cos( String file, int maxLe
         int n=0;
         double maxd=Double.MIN_VALUE;
         int lineNo=0;
-		try{
+		try (FileInputStream fstream = new FileInputStream(file)) {
 		  
-            FileInputStream fstream = new FileInputStream(file);
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -145,7 +144,7 @@ public static SymmetricDiscreteDistanceFunction read_cos( String file, int maxLe
         }
         catch( Exception e)
         {
-        	System.err.println("Error: "+e.getMessage() );
+        	throw new IllegalArgumentException(e.getMessage(), e);
         }
 
         return rd( distances, maxLevel, factor, n, stringToIndex);
@@ -156,9 +155,8 @@ public static SymmetricDiscreteDistanceFunction read_cos( String file, int maxLe
 	        TreeSet<String> names = new  	TreeSet<String>();
 	        TreeSet<StrDouble> pairs = new TreeSet<StrDouble>();
 	        
-			try{
+			try (FileInputStream fstream = new FileInputStream(file)) {
 				   
-	            FileInputStream fstream = new FileInputStream(file);
 	            // Get the object of DataInputStream
 	            DataInputStream in = new DataInputStream(fstream);
 	            BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -197,7 +195,7 @@ public static SymmetricDiscreteDistanceFunction read_cos( String file, int maxLe
 			  
 	        } catch( Exception e)
 	        {
-	        	System.err.println("Error: "+e.getMessage() );
+	        	throw new IllegalArgumentException(e.getMessage(), e);
 	        }
 	        
 	        TreeMap<String, Integer> elementIndex = new TreeMap<String, 						 Integer>();
