@@ -32,12 +32,12 @@ public class SearchTreeSolver extends HierarchicalClusteringSolver {
     /**
      * A score used for almost fixed conflicts, where at least one of the modifications is blocked.
      */
-    public static final int ALMOST_FIXED_SCORE_VALUE = 1073741823;
+    public static final int ALMOST_FIXED_SCORE_VALUE = Integer.MAX_VALUE / 2;
 
     /**
      * A score used for fixed conflicts, where at most one of the modifications is still possible.
      */
-    private static final int FIXED_SCORE_VALUE = 2147483647;
+    private static final int FIXED_SCORE_VALUE = Integer.MAX_VALUE;
 
     /**
      * The value of how often interleaving should be done.
@@ -96,8 +96,6 @@ public class SearchTreeSolver extends HierarchicalClusteringSolver {
             // fixed conflict: the decrease and at least one increase are blocked
             if (!modStat.isDecreasePossible(i, j)
                     && (!modStat.isIncreasePossible(i, l) || !modStat.isIncreasePossible(j, l))) {
-                // The fixed score is the largest int, which the Integer.MAX_VALUE checks in
-                // chooseConflict rely on.
                 return SearchTreeSolver.FIXED_SCORE_VALUE;
             }
             // fixed conflict: both increases are blocked
@@ -214,13 +212,13 @@ public class SearchTreeSolver extends HierarchicalClusteringSolver {
                 maxScore = conflictScore;
                 // Nothing can score higher, so the scan stops at the first fixed conflict in
                 // storage order, without the tie-break.
-                if (maxScore == Integer.MAX_VALUE) {
+                if (maxScore == SearchTreeSolver.FIXED_SCORE_VALUE) {
                     break;
                 }
             }
         }
         // only for statistics:
-        if (maxScore == Integer.MAX_VALUE) {
+        if (maxScore == SearchTreeSolver.FIXED_SCORE_VALUE) {
             // Statistics only; the chosen conflict does not depend on these counters.
             fixedConflicts++;
         } else if (maxScore == SearchTreeSolver.ALMOST_FIXED_SCORE_VALUE) {
@@ -406,8 +404,7 @@ public class SearchTreeSolver extends HierarchicalClusteringSolver {
                 printValue(j, l, c, conflict);
             }
             level++;
-            boolean result = solve();
-            if (result) {
+            if (solve()) {
                 return true;
             }
             changeDistanceValue(j, l, -c, false);
@@ -426,8 +423,7 @@ public class SearchTreeSolver extends HierarchicalClusteringSolver {
                 printValue(i, l, c, conflict);
             }
             level++;
-            boolean result = solve();
-            if (result) {
+            if (solve()) {
                 return true;
             }
             changeDistanceValue(i, l, -c, false);
