@@ -115,17 +115,15 @@ public class LinkageSolver extends HierarchicalClusteringSolver {
      */
     private void reComputeDistances(final int[] min) {
         for (int i = 0; i < getNoOfElements(); i++) {
-            SymmetricDiscreteDistanceFunction dist = this;
-            if (!dist.isDeletedData(i)) {
+            if (!isDeletedData(i)) {
                 if ((i != min[0]) && (i != min[1])) {
                     // Both old distances are read before this i's change. Each iteration rewrites
                     // only (min[0], i), so earlier iterations never alter these reads.
-                    int d1 = dist.get(min[0], i);
-                    int d2 = dist.get(min[1], i);
+                    int d1 = get(min[0], i);
+                    int d2 = get(min[1], i);
 
                     if (method == SINGLE_LINKAGE) {
-                        int l = Math.min(d1, d2);
-                        changeDistance(min[0], i, l);
+                        changeDistance(min[0], i, Math.min(d1, d2));
                     } else if (method == COMPLETE_LINKAGE) {
                         changeDistance(min[0], i, Math.max(d1, d2));
                     } else if (method == AVERAGE_LINKAGE) {

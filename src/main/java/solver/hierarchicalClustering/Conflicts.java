@@ -158,11 +158,9 @@ public class Conflicts {
      */
     @Override
     public Conflicts clone() {
-        ArrayList<int[]> tmp = new ArrayList<int[]>();
         // Only the list is new; the int[] entries are the same arrays, which this class never
         // writes into after adding them.
-        tmp.addAll(conflicts);
-        return new Conflicts(solver, tmp, new SymmetricDiscreteDistanceFunction(conflictEdge),
+        return new Conflicts(solver, new ArrayList<int[]>(conflicts), new SymmetricDiscreteDistanceFunction(conflictEdge),
                 new SymmetricDiscreteDistanceFunction(nonConflictEdge));
     }
 
@@ -232,7 +230,6 @@ public class Conflicts {
     public void updateConflictsForEdge(final int i, final int j, final int c) {
         // Runs after the distance has already changed (changeDistanceValue calls increase first),
         // so old values are recovered by subtracting c.
-        SymmetricDiscreteDistanceFunction distanceFunction = solver;
         Iterator<int[]> iter = conflicts.iterator();
         int[] conflict;
         // remove all old conflicts containing this edge
@@ -245,8 +242,7 @@ public class Conflicts {
                 // middle minus largest, the negative of the amount added when the conflict was
                 // recorded. Example: old values 7, 3, 5 sort to 3, 5, 7 and give -2, undoing the
                 // earlier +2.
-                int[] distanceValues = new int[] { distanceFunction.get(i, j) - c, distanceFunction.get(i, l),
-                        distanceFunction.get(j, l) };
+                int[] distanceValues = new int[] { solver.get(i, j) - c, solver.get(i, l), solver.get(j, l) };
                 Arrays.sort(distanceValues);
                 int minEffort = distanceValues[1] - distanceValues[2];
                 conflictEdge.increase(conflict[0], conflict[1], minEffort);
@@ -255,10 +251,10 @@ public class Conflicts {
             }
         }
         // look for all other possible conflicts
-        for (int l = 0; l < distanceFunction.getNoOfElements(); l++) {
-            if ((i != l) && (j != l) && !distanceFunction.isDeletedData(l)) {
+        for (int l = 0; l < solver.getNoOfElements(); l++) {
+            if ((i != l) && (j != l) && !solver.isDeletedData(l)) {
                 // changes can only affect conflicts where this edge is involved
-                int[] conflict2 = distanceFunction.isConflict(i, j, l);
+                int[] conflict2 = solver.isConflict(i, j, l);
                 if (conflict2 != null) {
                     conflicts.add(conflict2);
                     int i2 = conflict2[0];
@@ -266,8 +262,7 @@ public class Conflicts {
                     int l2 = conflict2[2];
                     // Uses the same effort formula as the constructor, applied to the new
                     // distances.
-                    int minEffort = distanceFunction.get(i2, j2)
-                            - Math.max(distanceFunction.get(i2, l2), distanceFunction.get(j2, l2));
+                    int minEffort = solver.get(i2, j2) - Math.max(solver.get(i2, l2), solver.get(j2, l2));
                     conflictEdge.increase(i2, j2, minEffort);
                     nonConflictEdge.increase(j2, l2, minEffort);
                     nonConflictEdge.increase(i2, l2, minEffort);

@@ -202,11 +202,8 @@ public abstract class HierarchicalClusteringSolver extends Solver {
              */
             public void addConflict(final int[] conflict) {
                 // represent the conflict edge by th 3 different edges
-                Edge[] decEdges = getDecConflict(conflict);
                 // Adding an edge already in the sorted set leaves the set unchanged.
-                int length = decEdges.length;
-                for (int i = 0; i < length; i++) {
-                    Edge edge = decEdges[i];
+                for (Edge edge : getDecConflict(conflict)) {
                     edges.add(edge);
                 }
             }
@@ -221,11 +218,8 @@ public abstract class HierarchicalClusteringSolver extends Solver {
              */
             public boolean containsEdge(final int[] conflict) {
                 // represent the conflict edge by th 3 different edges
-                Edge[] decEdges = getDecConflict(conflict);
-                int length = decEdges.length;
                 // True as soon as any one of the three edges is already in this component.
-                for (int i = 0; i < length; i++) {
-                    Edge edge = decEdges[i];
+                for (Edge edge : getDecConflict(conflict)) {
                     // test whether this edge is already stored in the set.
                     if (edges.contains(edge)) {
                         return true;
@@ -276,25 +270,25 @@ public abstract class HierarchicalClusteringSolver extends Solver {
         Vector<ConflictSet> isolatedCliques = new Vector<ConflictSet>();
         for (int[] conflict : getConflictStorage().getConflicts()) {
             // test whether this conflict belongs to found connected components
-            boolean flag = false;
+            boolean joined = false;
             ConflictSet first = null;
             for (Iterator<ConflictSet> it = isolatedCliques.iterator(); it.hasNext();) {
-                ConflictSet isConflictSet = it.next();
+                ConflictSet clique = it.next();
                 // A conflict sharing edges with several components joins them: the later ones are
                 // merged into the first and removed.
-                if (isConflictSet.containsEdge(conflict)) {
+                if (clique.containsEdge(conflict)) {
                     // this conflict also belongs to this clique
-                    isConflictSet.addConflict(conflict);
-                    if (flag) {
-                        first.edges.addAll(isConflictSet.edges);
+                    clique.addConflict(conflict);
+                    if (joined) {
+                        first.edges.addAll(clique.edges);
                         it.remove();
                     } else {
-                        first = isConflictSet;
+                        first = clique;
                     }
-                    flag = true;
+                    joined = true;
                 }
             }
-            if (!flag) {
+            if (!joined) {
                 // no other connected component contains this conflict, so it
                 // must be at least a new one
                 ConflictSet conflictSet = new ConflictSet();
