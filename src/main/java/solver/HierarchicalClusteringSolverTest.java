@@ -33,7 +33,7 @@ public class HierarchicalClusteringSolverTest extends TestCase {
 
 	public void testApproxAlgorithm() {
 		for (int i = 0; i < 100000; i++) {
-			int n = ran.nextInt(HierarchicalClusteringSolverTest.MAX_NUMBER_NODES) + 3;
+			int n = ran.nextInt(MAX_NUMBER_NODES) + 3;
 			int mod = ran.nextInt(n);
 			SymmetricDiscreteDistanceFunction distance = new SymmetricDiscreteDistanceFunction(n,
 					Math.max(3, (int) Math.log(n)), mod);
@@ -61,7 +61,7 @@ public class HierarchicalClusteringSolverTest extends TestCase {
 
 	public void testCreateUltraMetric() {
 		for (int i = 0; i < 10000; i++) {
-			int n = ran.nextInt(HierarchicalClusteringSolverTest.MAX_NUMBER_NODES) + 3;
+			int n = ran.nextInt(MAX_NUMBER_NODES) + 3;
 			int maxValue = Math.max(3, (int) Math.log(n));
 			int maxDegree = maxValue;
 			int[][] dist = RandomDistanceFunctions.getUltrametric(n, maxValue, maxDegree);
@@ -81,33 +81,33 @@ public class HierarchicalClusteringSolverTest extends TestCase {
 		for (int i = 0; i < distanceFunctions.length; i++) {
 			SymmetricDiscreteDistanceFunction distance = new SymmetricDiscreteDistanceFunction(distanceFunctions[i]);
 			int maxCorrect = maxCorrections[i];
-			LinkageSolver solver1 = new LinkageSolver(distance, maxCorrect, 3);
+			LinkageSolver solver1 = new LinkageSolver(distance, maxCorrect, LinkageSolver.AVERAGE_LINKAGE);
 			solver1.solve();
 			Assert.assertTrue(solver1.isUltrametric());
 			Assert.assertEquals(distance.getDistance(solver1), Math.abs(maxCorrect - solver1.getParameterValue()));
-			LinkageSolver solver2 = new LinkageSolver(distance, maxCorrect, 2);
+			LinkageSolver solver2 = new LinkageSolver(distance, maxCorrect, LinkageSolver.COMPLETE_LINKAGE);
 			solver2.solve();
 			Assert.assertTrue(solver2.isUltrametric());
 			Assert.assertEquals(distance.getDistance(solver2), Math.abs(maxCorrect - solver2.getParameterValue()));
-			LinkageSolver solver3 = new LinkageSolver(distance, maxCorrect, 1);
+			LinkageSolver solver3 = new LinkageSolver(distance, maxCorrect, LinkageSolver.SINGLE_LINKAGE);
 			solver3.solve();
 			Assert.assertTrue(solver3.isUltrametric());
 			Assert.assertEquals(distance.getDistance(solver3), Math.abs(maxCorrect - solver3.getParameterValue()));
 		}
-		for (int i = 0; i < HierarchicalClusteringSolverTest.NUMBER_RANDOM_INSTANCES; i++) {
-			int n = ran.nextInt(HierarchicalClusteringSolverTest.MAX_NUMBER_NODES) + 3;
+		for (int i = 0; i < NUMBER_RANDOM_INSTANCES; i++) {
+			int n = ran.nextInt(MAX_NUMBER_NODES) + 3;
 			int maxCorrect = ran.nextInt(n) + 1;
 			SymmetricDiscreteDistanceFunction distance = new SymmetricDiscreteDistanceFunction(n,
 					Math.max(3, (int) Math.log(n)), maxCorrect);
-			LinkageSolver solver1 = new LinkageSolver(distance, maxCorrect, 3);
+			LinkageSolver solver1 = new LinkageSolver(distance, maxCorrect, LinkageSolver.AVERAGE_LINKAGE);
 			solver1.solve();
 			Assert.assertTrue(solver1.isUltrametric());
 			Assert.assertTrue(distance.getDistance(solver1) <= Math.abs(maxCorrect - solver1.getParameterValue()));
-			LinkageSolver solver2 = new LinkageSolver(distance, maxCorrect, 2);
+			LinkageSolver solver2 = new LinkageSolver(distance, maxCorrect, LinkageSolver.COMPLETE_LINKAGE);
 			solver2.solve();
 			Assert.assertTrue(solver2.isUltrametric());
 			Assert.assertTrue(distance.getDistance(solver2) <= Math.abs(maxCorrect - solver2.getParameterValue()));
-			LinkageSolver solver3 = new LinkageSolver(distance, maxCorrect, 1);
+			LinkageSolver solver3 = new LinkageSolver(distance, maxCorrect, LinkageSolver.SINGLE_LINKAGE);
 			solver3.solve();
 			Assert.assertTrue(solver3.isUltrametric());
 			Assert.assertTrue(distance.getDistance(solver3) <= Math.abs(maxCorrect - solver3.getParameterValue()));

@@ -40,7 +40,7 @@ public class TestHeuristic {
 					String filePath = partitionPrefix + distFunctionDirectory + "/distFunction_n_" + numberFormater.format(n) + "_maxValue_" + numberFormater.format(maxValue) + "_maxCorrect_" + numberFormater.format(maxCorrect) + ".data";
 					SymmetricDiscreteDistanceFunction distance = new SymmetricDiscreteDistanceFunction(n, maxValue, maxCorrect);
 					long begin = System.currentTimeMillis();
-					LinkageSolver heuristicSolver = new LinkageSolver(distance, maxCorrect, 3);
+					LinkageSolver heuristicSolver = new LinkageSolver(distance, maxCorrect, LinkageSolver.AVERAGE_LINKAGE);
 					heuristicSolver.solve();
 					out.write(",\t" + distance.getDistance(heuristicSolver));
 					out.write(",\t" + (System.currentTimeMillis() - begin)/1000.0);

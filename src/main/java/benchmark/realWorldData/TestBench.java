@@ -110,7 +110,7 @@ public class TestBench {
 			while (maxCorrect <= d_approx) {
 				logWriter.write("\nk:" + maxCorrect);
 				logWriter.flush();
-				solver1 = new TimeBoundedSearchTreeAlgorithm(dist, maxCorrect,true,true, 30);
+				solver1 = new TimeBoundedSearchTreeAlgorithm(dist, maxCorrect,true,true, Time);
 				solver1.runAlgorithm();					
 				logWriter.flush();
 				secs= solver1.getTime();

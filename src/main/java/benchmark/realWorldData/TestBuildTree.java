@@ -14,7 +14,7 @@ public class TestBuildTree {
 	public static void main(String[] args) {
 		int n = 5;
 		int maxDist = 2;
-		int[][] D = RandomDistanceFunctions.getUltrametric(5, 2, 5);
+		int[][] D = RandomDistanceFunctions.getUltrametric(n, maxDist, 5);
 
 		SymmetricDiscreteDistanceFunction distance = new SymmetricDiscreteDistanceFunction(
 				D);

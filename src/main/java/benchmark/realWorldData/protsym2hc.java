@@ -14,7 +14,7 @@ public class protsym2hc {
     double fact = 1/30.0;
     if(args.length==2){
       try{
-        SymmetricDiscreteDistanceFunction D = Utils.readrd(args[0], 2, 1/30.0);
+        SymmetricDiscreteDistanceFunction D = Utils.readrd(args[0], M, fact);
         D.writeToFile(args[1]);
       }catch (Exception e){
         System.out.println("Error: " + e.getMessage());
