@@ -59,7 +59,7 @@ public class Utils {
         for (int i = 0; i < V.size(); i++)
             sum += V.get(i).sec;
 
-        return ((double) sum) / V.size();
+        return sum / V.size();
     }
 
     public static int distance(SymmetricDiscreteDistanceFunction D1, SymmetricDiscreteDistanceFunction D2) {
@@ -213,7 +213,7 @@ public class Utils {
             s2 += " & " + maxdiff;
 
             s1 += " & $ex$ ";
-            s2 += " & " + df.format((double) ((double) number_approx_exact / (double) Vsel.size()) * 100.0);
+            s2 += " & " + df.format((double) number_approx_exact / Vsel.size() * 100.0);
             System.out.println();
 
             if (header) System.out.println(s1 + "\\\\");
