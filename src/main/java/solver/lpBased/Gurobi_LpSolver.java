@@ -45,7 +45,6 @@ public class Gurobi_LpSolver extends HierClusterLpSolver
 		int n = getNoOfElements();
 
 		variable = new ArrayList<>();
-        int index = 1;
         for (int t = 2; t <= getMaxValue(); t++)
         {
         	variable.add(new SymmetricDistanceFunction<GRBVar>(n));
@@ -61,8 +60,6 @@ public class Gurobi_LpSolver extends HierClusterLpSolver
                     	variable.get(t-2).set(i, j, model.addVar( 0.0, 0.0, optCoeff, solveILP?GRB.INTEGER:GRB.CONTINUOUS, name));
                 	else
                     	variable.get(t-2).set(i, j, model.addVar( 0.0, 1.0, optCoeff, solveILP?GRB.INTEGER:GRB.CONTINUOUS, name));
-                	
-					index++;
                 }
         }
         model.update();

@@ -12,16 +12,16 @@ import solver.hierarchicalClustering.ModificationStatistic;
  */
 public abstract class HierClusterLpSolver extends HierarchicalClusteringSolver
 {
-	public static HierClusterLpSolver getStandardLpSolver(SymmetricDiscreteDistanceFunction searchTreeSolver, int param)
+	public static HierClusterLpSolver getStandardLpSolver(SymmetricDiscreteDistanceFunction dist, int param)
 	{
-		return getStandardLpSolver(searchTreeSolver, param, null);
+		return getStandardLpSolver(dist, param, null);
 	}
-	public static HierClusterLpSolver getStandardLpSolver(SymmetricDiscreteDistanceFunction searchTreeSolver, int param, ModificationStatistic mod)
+	public static HierClusterLpSolver getStandardLpSolver(SymmetricDiscreteDistanceFunction dist, int param, ModificationStatistic mod)
 	{
 		// Gurobi stays the standard; without a licence it has no environment and GLPK does the work
 		if (Gurobi_LpSolver.env == null)
-			return new GLPK_LpSolver(searchTreeSolver, param, mod);
-		return new Gurobi_LpSolver(searchTreeSolver, param, mod);
+			return new GLPK_LpSolver(dist, param, mod);
+		return new Gurobi_LpSolver(dist, param, mod);
 	}
 	
 	protected SymmetricDiscreteDistanceFunction distFunc;
