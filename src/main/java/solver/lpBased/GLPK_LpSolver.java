@@ -7,6 +7,7 @@ import dataReductionRules.UnsolvableException;
 import distanceFunction.SymmetricDiscreteDistanceFunction;
 
 import org.gnu.glpk.GLPK;
+import org.gnu.glpk.GlpkException;
 import org.gnu.glpk.SWIGTYPE_p_double;
 import org.gnu.glpk.SWIGTYPE_p_int;
 import org.gnu.glpk.glp_iocp;
@@ -110,6 +111,15 @@ class GLPK_LpSolver extends HierClusterLpSolver {
 	
 	@Override
 	public boolean solve() throws UnsolvableException 
+	{
+		try {
+			return solveModel();
+		} catch (GlpkException e) {
+			throw new UnsolvableException(e.getMessage());
+		}
+	}
+
+	private boolean solveModel() throws UnsolvableException 
 	{
         glp_prob lp;
         lp = GLPK.glp_create_prob();

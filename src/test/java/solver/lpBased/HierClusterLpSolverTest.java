@@ -36,6 +36,23 @@ public class HierClusterLpSolverTest extends TestCase {
         Assert.assertEquals(optimum, ilp.getLpDistFunction().getDistance(dist));
     }
 
+    /**
+     * 600 elements with maximum value 2 need 107,640,300 rows, more than GLPK takes: the solver must report the
+     * instance unsolvable, so the search tree goes on without the bound.
+     */
+    public void testModelTooLargeIsUnsolvable() {
+        SymmetricDiscreteDistanceFunction dist = new SymmetricDiscreteDistanceFunction(600);
+        for (int i = 0; i < 600; i++)
+            for (int j = i + 1; j < 600; j++)
+                dist.set(i, j, 1);
+        dist.set(0, 1, 2);
+        try {
+            HierClusterLpSolver.getStandardLpSolver(dist, -1).solve();
+            Assert.fail("GLPK takes no more than 100,000,000 rows");
+        } catch (UnsolvableException expected) {
+        }
+    }
+
     public void testIntegralBoundWithRoundingError() {
         HierClusterLpSolver lp = HierClusterLpSolver.getStandardLpSolver(new SymmetricDiscreteDistanceFunction(FRACTIONAL), -1);
         lp.lpSolutionVal = 2.00001f;
